@@ -1,0 +1,70 @@
+package com.draterel.tuhpu.gallery;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draterel.tuhpu.appdetail.DisplayUtil;
+
+/**
+ * Container layout for displaying an icon, title, and summary.
+ */
+public class ThumbnailItemView extends LinearLayout {
+    private LayoutParams params;
+    private int padding;
+
+    public ThumbnailItemView(Context context) {
+        super(context);
+        // 0 is horizontal and 16 is center_vertical, putting the icon beside the text block.
+        setOrientation(0);
+        setGravity(16);
+        // Base unit for the icon: 5dp of padding and a square of 12 times that, e.g. 60dp, or
+        // 120px at density 2.0.
+        int padding = DisplayUtil.dipToPx(context, 5.0f);
+        this.padding = padding;
+        ImageView imgView = new ImageView(context);
+        // GalleryAdapter finds the icon, title and summary by these IDs.
+        imgView.setId(30001);
+        imgView.setPadding(padding, padding, padding, padding);
+        LayoutParams imgViewParams = new LayoutParams(padding * 12, padding * 12);
+        // The params field always ends up holding the last LayoutParams created, the subtitle's.
+        this.params = imgViewParams;
+        // These margins are raw pixels, not dp.
+        imgViewParams.rightMargin = 3;
+        imgViewParams.leftMargin = 5;
+        imgView.setLayoutParams(imgViewParams);
+        LinearLayout detailLayout = new LinearLayout(context);
+        detailLayout.setId(30002);
+        // 1 is vertical: the title sits above the summary.
+        detailLayout.setOrientation(1);
+        LayoutParams detailLayoutParams = new LayoutParams(-2, -2);
+        this.params = detailLayoutParams;
+        detailLayout.setLayoutParams(detailLayoutParams);
+        TextView title = new TextView(context);
+        title.setId(30003);
+        title.setSingleLine(true);
+        title.setTextColor(Color.rgb(138, 137, 137));
+        title.setTextSize(14.0f);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        LayoutParams titleParams = new LayoutParams(-2, -2);
+        this.params = titleParams;
+        title.setLayoutParams(titleParams);
+        detailLayout.addView(title);
+        TextView subtitle = new TextView(context);
+        subtitle.setId(30004);
+        subtitle.setTextColor(Color.rgb(138, 137, 137));
+        subtitle.setTextSize(14.0f);
+        subtitle.setSingleLine(true);
+        LayoutParams subtitleParams = new LayoutParams(-2, -2);
+        this.params = subtitleParams;
+        // Uses the same 5dp unit as the gap under the title.
+        subtitleParams.topMargin = padding;
+        subtitle.setLayoutParams(subtitleParams);
+        detailLayout.addView(subtitle);
+        addView(imgView);
+        addView(detailLayout);
+    }
+}
