@@ -32,7 +32,7 @@ import com.draterel.tuhpu.AppInitializer;
 import com.draterel.tuhpu.DownloadService;
 import com.draterel.tuhpu.HelpActivity;
 import com.draterel.tuhpu.model.ApiCodes;
-import com.draterel.tuhpu.model.AppConfig;
+import com.draterel.tuhpu.config.AppConfig;
 import com.draterel.tuhpu.banner.BannerView;
 import com.draterel.tuhpu.banner.FlingGallery;
 import com.draterel.tuhpu.banner.ImageAdapter;
@@ -207,7 +207,7 @@ public class AppDetailActivity {
 
         new CachePreloadThread(this, codes).start();// 删除存在的缓存
 
-        NotificationHelper.removeNotification(context, codes.id);
+        NotificationHelper.cancelNotification(context, codes.id);
         changeStatus = false;
       }
 

@@ -77,7 +77,7 @@ public class GalleryAdapter extends BaseAdapter implements ResultListener {
             // Replaces the plain white background with the pressed and selected states.
             convertView.setBackgroundDrawable(new SelectorView(this.context).createStateDrawable());
         }
-        ((ImageView) convertView.findViewById(30001)).setImageBitmap(IconLoader.loadBitmap(item.iconUrl, item.iconKey, item.iconId, true, this));
+        ((ImageView) convertView.findViewById(30001)).setImageBitmap(IconLoader.loadIcon(item.id, item.urlPrefix, item.iconUrl, true, this));
         ((TextView) convertView.findViewById(30003)).setText(item.title);
         ((TextView) convertView.findViewById(30004)).setText(item.summary);
         return convertView;

@@ -23,7 +23,7 @@ public class ThumbnailItemView extends LinearLayout {
         setGravity(16);
         // Base unit for the icon: 5dp of padding and a square of 12 times that, e.g. 60dp, or
         // 120px at density 2.0.
-        int padding = DisplayUtil.dipToPx(context, 5.0f);
+        int padding = DisplayUtil.dpToPx(context, 5.0f);
         this.padding = padding;
         ImageView imgView = new ImageView(context);
         // GalleryAdapter finds the icon, title and summary by these IDs.
