@@ -69,7 +69,8 @@ public class StartScreen {
 			printScreen(activity);
 			saveScreen(activity);
 			for (Intent started; (started = shadowOf(context).getNextStartedActivity()) != null;) {
-				System.out.println("started activity: " + started);
+				System.out.println("started activity: " + started.getAction() + " " + started.getData()
+						+ " " + started.getType() + " " + started.getComponent());
 			}
 			for (Notification n : shadowOf((NotificationManager) context.getSystemService(
 					Application.NOTIFICATION_SERVICE)).getAllNotifications()) {

@@ -511,6 +511,7 @@ public class AppDetailActivity {
     AppInitializer.initImportantData(context);
     handler.sendEmptyMessage(10007);
 
+    viewState = stateFirst;// getCurrentApp() is app from the start
     handleLaunchAction();
     setupViews();
     initAnimations();
