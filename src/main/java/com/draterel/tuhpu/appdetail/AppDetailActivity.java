@@ -525,7 +525,7 @@ public class AppDetailActivity {
     if ((dialog != null) && (dialog.isShowing()))
       dialog.cancel();
 
-    if (secondaryView != null) {
+    if (getCurrentView() != null) {
       TextView localTextView = (TextView) ((Activity) context).findViewById(20020);
       ImageView localImageView = (ImageView) ((Activity) context).findViewById(20019);
       if ((localTextView.getTag() != null)
