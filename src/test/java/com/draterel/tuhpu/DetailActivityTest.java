@@ -35,11 +35,11 @@ public class DetailActivityTest extends ServerTestBase {
 	public void showsTheCardWithItsImagesAndTheServersRecommendations() throws Exception {
 		DetailActivity activity = start(intentFor(app()));
 		AppCardView card = card(activity);
-		waitFor(() -> card.gridView.getAdapter().getCount() == 3 && card.iconView.getDrawable() != null
+		waitFor(() -> card.gridView.getVisibility() == View.VISIBLE && card.iconView.getDrawable() != null
 				&& card.screenshot1.getDrawable() != null && card.screenshot2.getDrawable() != null);
 		assertEquals("随手便签", ((TextView) card.findViewById(20010)).getText().toString());
 		assertEquals("大小：2.0M", ((TextView) card.findViewById(20011)).getText().toString());
-		assertEquals(View.VISIBLE, card.gridView.getVisibility());
+		assertEquals(3, card.gridView.getAdapter().getCount());
 		assertNotNull(card.iconView.getDrawable());
 		assertNotNull(card.screenshot2.getDrawable());
 	}

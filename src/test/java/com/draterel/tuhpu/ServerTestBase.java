@@ -56,6 +56,15 @@ public abstract class ServerTestBase {
 		DownloadManager.tasks.clear();
 		ReflectionHelpers.setStaticField(DownloadDatabase.class, "instance", null);
 		AppInitializer.initImportantData(RuntimeEnvironment.getApplication());
+		delete(new File(Constants.getCacheDirectory()));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
 	}
 
 	@After
