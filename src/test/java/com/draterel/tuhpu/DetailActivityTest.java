@@ -27,12 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
 
 public class DetailActivityTest extends ServerTestBase {
 
 	@Test
-	public void showsTheCardWithItsImagesAndTheServersRecommendations() throws Exception {
+	public void showsTheCardWithItsImagesAndTheServersRecommendationsAndReportsThem() throws Exception {
+		List<String> reports = answer("/report", "ok");
 		DetailActivity activity = start(intentFor(app()));
 		AppCardView card = card(activity);
 		waitFor(() -> card.gridView.getVisibility() == View.VISIBLE && card.iconView.getDrawable() != null
@@ -42,6 +43,8 @@ public class DetailActivityTest extends ServerTestBase {
 		assertEquals(3, card.gridView.getAdapter().getCount());
 		assertNotNull(card.iconView.getDrawable());
 		assertNotNull(card.screenshot2.getDrawable());
+		waitFor(() -> reports.size() == 3);
+		assertTrue(reports.containsAll(List.of("event=3&appId=1&tag=detail", "appId=1&apps=", "appId=1&apps=2,3,4")));
 	}
 
 	@Test
@@ -52,28 +55,28 @@ public class DetailActivityTest extends ServerTestBase {
 	@Test
 	public void recommendationsComeFromTheIntentsIdsOfAppsSavedByAnEarlierList() throws Exception {
 		ApiCodes.parseList(data("tasks.json"), true);
-		AtomicInteger requests = answerTasks(data("tasks.json"));
+		List<String> requests = answer("/tasks", data("tasks.json"));
 		AppCardView card = card(start(intentFor(app()).putExtra(Constants.keyAppIds(), new int[] { 3, 99 })));
 		waitFor(() -> card.gridView.getAdapter().getCount() > 0);
 		assertEquals(1, card.gridView.getAdapter().getCount());
 		assertEquals(3, ((ApiCodes) card.gridView.getAdapter().getItem(0)).id);
-		assertEquals(0, requests.get());
+		assertEquals(0, requests.size());
 	}
 
 	@Test
 	public void anEmptyListIsAskedForAgainThreeTimesThreeSecondsApart() throws Exception {
-		AtomicInteger requests = answerTasks("[]");
+		List<String> requests = answer("/tasks", "[]");
 		start(intentFor(app()));
-		waitFor(() -> requests.get() == 1);
+		waitFor(() -> requests.size() == 1);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-		assertEquals(1, requests.get());
-		waitFor(() -> requests.get() == 2);
+		assertEquals(1, requests.size());
+		waitFor(() -> requests.size() == 2);
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Thread.sleep(200);
 		}
-		assertEquals(4, requests.get());
+		assertEquals(4, requests.size());
 	}
 
 	@Test
@@ -81,12 +84,12 @@ public class DetailActivityTest extends ServerTestBase {
 		DetailActivity activity = start(intentFor(app()));
 		AppCardView card = card(activity);
 		waitFor(() -> card.gridView.getVisibility() == View.VISIBLE);
-		AtomicInteger requests = answerTasks(data("tasks.json"));
+		List<String> requests = answer("/tasks", data("tasks.json"));
 		card.recommendIcon.performClick();
 		assertEquals(View.GONE, card.gridView.getVisibility());
 		assertEquals(View.VISIBLE, card.loadingBar.getVisibility());
 		waitFor(() -> card.gridView.getVisibility() == View.VISIBLE);
-		assertEquals(1, requests.get());
+		assertEquals("[appId=1&page=1]", requests.toString());
 		assertEquals(3, card.gridView.getAdapter().getCount());
 	}
 

@@ -28,7 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.AdServer;
@@ -86,18 +87,18 @@ public abstract class ServerTestBase {
 		Files.write(new File(folder, "tasks.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** /tasks answers body from now on; the count is of its requests. */
-	protected AtomicInteger answerTasks(String body) {
-		AtomicInteger count = new AtomicInteger();
-		server.removeContext("/tasks");
-		server.createContext("/tasks", exchange -> {
-			count.incrementAndGet();
+	/** path answers body from now on; the list holds the queries of its requests. */
+	protected List<String> answer(String path, String body) {
+		List<String> queries = new CopyOnWriteArrayList<>();
+		server.removeContext(path);
+		server.createContext(path, exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
-		return count;
+		return queries;
 	}
 
 	protected static DetailActivity start(Intent intent) {
