@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draterel.tuhpu.AppInitializer;
 import com.draterel.tuhpu.DownloadService;
@@ -440,6 +441,7 @@ public class AppDetailActivity {
       ((Activity) context).finish();// Quit
     }
     catch (Exception e) {
+      Toast.makeText(context, "无法打开应用", Toast.LENGTH_SHORT).show();
     }
   }
 

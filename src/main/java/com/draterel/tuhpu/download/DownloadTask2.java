@@ -11,6 +11,7 @@ import com.draterel.tuhpu.model.ApiCodes;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An app's APK, fetched in byte ranges by DownloadThreads into filePath, and made complete at
@@ -33,7 +34,7 @@ public class DownloadTask2 extends Thread {
 	/** 3 stops the download. */
 	volatile int status;
 	volatile boolean cancelled;
-	int finishedCount;
+	final AtomicInteger finishedCount = new AtomicInteger();
 	long totalSize;
 	/** The whole file; its bytesDone counts every range's bytes. */
 	DownloadItem item;

@@ -63,6 +63,7 @@ public class DownloadThread extends Thread {
     	HttpURLConnection conn = null;
     	RandomAccessFile out = null;
         InputStream in = null;
+        boolean lastToFinish = false;
 
         try {
             URL urlObj = new URL(this.task.url);
@@ -102,16 +103,18 @@ public class DownloadThread extends Thread {
                 out.write(buffer, 0, bytesRead);
                 this.bytesDone += bytesRead;
                 this.progress = this.bytesDone;
-                // Reports this chunk's bytes against the whole file size.
-                this.task.progressListener.onProgress(this.appId, this.bytesDone, this.task.totalSize);
-                // Also advances the task's item by the same amount.
+                // Advances the task's item, the whole file, by the same amount and reports its bytes
+                // against the whole file size; the lock keeps the chunks from losing each other's counts.
                 DownloadItem downloadItem = this.task.item;
-                downloadItem.bytesDone += bytesRead;
+                synchronized (downloadItem) {
+                    downloadItem.bytesDone += bytesRead;
+                    this.task.progressListener.onProgress(this.appId, downloadItem.bytesDone, this.task.totalSize);
+                }
             }
 
             // Reached only when the stream ends normally.
             this.finished = true;
-            this.task.finishedCount += 1;
+            lastToFinish = this.task.finishedCount.incrementAndGet() == this.task.threadCount;
         } catch (ConnectException e) {
             this.progress = -1;
         } catch (Exception e) {
@@ -131,8 +134,9 @@ public class DownloadThread extends Thread {
             } catch (Exception e2) {
             }
         }
-        // Reached after a normal end or an exception, but never after the early stop returns.
-        if (this.task.finishedCount == this.task.threadCount) {
+        // Reached after a normal end or an exception, but never after the early stop returns; only
+        // the thread whose end completes the count signals.
+        if (lastToFinish) {
             this.task.onAllFinished();
         }
     }

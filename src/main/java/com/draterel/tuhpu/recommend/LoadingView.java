@@ -23,6 +23,7 @@ public class LoadingView extends RelativeLayout {
 
 	private void setupSpinner(Context context) {
 		ImageView spinner = new ImageView(context);
+		spinner.setImageResource(android.R.drawable.ic_popup_sync);
 		this.addView(spinner, new RelativeLayout.LayoutParams(size, size));
 		LinearInterpolator lin = new LinearInterpolator();
 		// The pivot is the view's centre, so it spins in place: one linear turn every 2.5 seconds,

@@ -58,6 +58,14 @@ public class ApkDownloadTest extends ServerTestBase {
 	}
 
 	@Test
+	public void theProgressCountsEveryRangeUpToTheWholeFile() throws Exception {
+		List<Long> progress = new CopyOnWriteArrayList<>();
+		new DownloadTask2(context, app(), (id, done, total) -> progress.add(done)).start();
+		waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+		assertEquals(Long.valueOf(served.length), progress.get(progress.size() - 1));
+	}
+
+	@Test
 	public void aRangeTheServerRefusesLeavesTheApkIncomplete() throws Exception {
 		ApiCodes app = app();
 		List<Long> progress = new CopyOnWriteArrayList<>();

@@ -1,8 +1,10 @@
 package com.draterel.tuhpu.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,5 +27,13 @@ public class RecommendViewTest {
 		assertTrue(list.getContentView() instanceof ListView);
 		assertEquals(70001, ((RelativeLayout.LayoutParams) list.getLayoutParams()).getRules()[RelativeLayout.BELOW]);
 		assertTrue(new ListItemView(RuntimeEnvironment.getApplication()).findViewById(60002) instanceof TextView);
+	}
+
+	@Test
+	public void theLoadingViewTurnsAnImageOfItsSize() {
+		ImageView spinner = (ImageView) new LoadingView(RuntimeEnvironment.getApplication(), 48).getChildAt(0);
+		assertNotNull(spinner.getDrawable());
+		assertEquals(48, spinner.getLayoutParams().width);
+		assertNotNull(spinner.getAnimation());
 	}
 }
