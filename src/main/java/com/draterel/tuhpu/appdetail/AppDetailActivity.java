@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draterel.tuhpu.R;
 import com.draterel.tuhpu.AppInitializer;
 import com.draterel.tuhpu.DownloadService;
 import com.draterel.tuhpu.HelpActivity;
@@ -192,7 +193,7 @@ public class AppDetailActivity {
 
     if (codes.id == pendingApp.id) {// 收起介绍栏
       cardView.introText.setLines(3);
-      cardView.arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034122));
+      cardView.arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
       cardView.introText.setTag(false);
     }
 
@@ -342,8 +343,8 @@ public class AppDetailActivity {
    */
   private StateListDrawable createRadioDrawable() {
     if (normalRadioDrawable == null || checkedRadioDrawable == null) {
-      normalRadioDrawable = BitmapUtils.createDrawableFromResource(context, 2131034117);
-      checkedRadioDrawable = BitmapUtils.createDrawableFromResource(context, 2131034118);
+      normalRadioDrawable = BitmapUtils.createDrawableFromResource(context, R.drawable.indicator_off);
+      checkedRadioDrawable = BitmapUtils.createDrawableFromResource(context, R.drawable.indicator_on);
     }
 
     StateListDrawable returnedDrawable = new StateListDrawable();
@@ -533,7 +534,7 @@ public class AppDetailActivity {
       if ((localTextView.getTag() != null)
           && (((Boolean) localTextView.getTag()).booleanValue())) {
         localTextView.setLines(3);
-        localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034122));
+        localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
         localTextView.setTag(Boolean.valueOf(false));
       }
     }
@@ -671,12 +672,12 @@ public class AppDetailActivity {
               if (((localTextView.getTag() != null) && ((localTextView.getTag() == null) || (((Boolean) localTextView.getTag()).booleanValue())))
                   ) {
                 localTextView.setLines(3);
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034122));
+                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
                 localTextView.setTag(Boolean.valueOf(false));
               }
               else {
                 localTextView.setLines(localTextView.getLineCount());
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034123));
+                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
                 localTextView.setTag(Boolean.valueOf(true));
               }
             }
@@ -718,12 +719,12 @@ public class AppDetailActivity {
               if (((localTextView.getTag() != null) && ((localTextView.getTag() == null) || (((Boolean) localTextView.getTag()).booleanValue())))
                   ) {
                 localTextView.setLines(3);
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034122));
+                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
                 localTextView.setTag(Boolean.valueOf(false));
               }
               else {
                 localTextView.setLines(localTextView.getLineCount());
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034123));
+                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
                 localTextView.setTag(Boolean.valueOf(true));
               }
             }

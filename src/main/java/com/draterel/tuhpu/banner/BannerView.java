@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.draterel.tuhpu.R;
 import com.draterel.tuhpu.appdetail.DisplayUtil;
 import com.draterel.tuhpu.appdetail.EmbeddedBitmaps;
 
@@ -53,7 +54,7 @@ public class BannerView extends RelativeLayout {
 		layoutParams.addRule(ALIGN_PARENT_RIGHT);
 		icon.setLayoutParams(layoutParams);
 
-		Bitmap bitmap = EmbeddedBitmaps.getBitmap(2131034114);
+		Bitmap bitmap = EmbeddedBitmaps.getBitmap(R.drawable.close);
 		// If the bitmap is missing, the icon view is still added but stays empty.
 		if (bitmap != null) {
 			icon.setImageBitmap(bitmap);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draterel.tuhpu.R;
 import com.draterel.tuhpu.appdetail.BitmapUtils;
 import com.draterel.tuhpu.appdetail.EmbeddedBitmaps;
 import com.draterel.tuhpu.download.DownloadManager;
@@ -45,7 +46,7 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 		this.paths = paths;
 		this.type = type;
 
-		placeholder = EmbeddedBitmaps.getBitmap(2131034116);
+		placeholder = EmbeddedBitmaps.getBitmap(R.drawable.pager_placeholder);
 	}
 
 	public void setMode(int mode) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draterel.tuhpu.R;
 import com.draterel.tuhpu.appdetail.BitmapUtils;
 import com.draterel.tuhpu.appdetail.DisplayUtil;
 import com.draterel.tuhpu.list.ListContainer;
@@ -64,7 +65,7 @@ public class RecommendView extends RelativeLayout {
 		// background and the bar is still built.
 		try {
 			download.setBackgroundDrawable(BitmapUtils.createDrawableFromResource(
-					context, 2131034114));
+					context, R.drawable.close));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

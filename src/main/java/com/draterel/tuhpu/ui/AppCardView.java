@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.draterel.tuhpu.R;
 import com.draterel.tuhpu.appdetail.DisplayUtil;
 import com.draterel.tuhpu.appdetail.EmbeddedBitmaps;
 import com.draterel.tuhpu.gallery.ExpandedGridView;
@@ -311,7 +312,7 @@ public class AppCardView extends RelativeLayout {
 		linearParams.setMargins(margin, 0, margin, 0);
 		ImageView iconSecure = new ImageView(context);
 		iconSecure.setImageBitmap(EmbeddedBitmaps
-				.getBitmap(2131034125));
+				.getBitmap(R.drawable.safe));
 		iconSecure.setLayoutParams(linearParams);
 		appDetailIconComment.addView(iconSecure);
 		TextView textSafe = new TextView(context);
@@ -321,7 +322,7 @@ public class AppCardView extends RelativeLayout {
 		appDetailIconComment.addView(textSafe);
 		ImageView iconAdblock = new ImageView(context);
 		iconAdblock.setImageBitmap(EmbeddedBitmaps
-				.getBitmap(2131034120));
+				.getBitmap(R.drawable.no_ads));
 		iconAdblock.setLayoutParams(linearParams);
 		appDetailIconComment.addView(iconAdblock);
 		TextView textNoAds = new TextView(context);
@@ -331,7 +332,7 @@ public class AppCardView extends RelativeLayout {
 		appDetailIconComment.addView(textNoAds);
 		ImageView iconOfficialApp = new ImageView(context);
 		iconOfficialApp.setImageBitmap(EmbeddedBitmaps
-				.getBitmap(2131034121));
+				.getBitmap(R.drawable.official));
 		iconOfficialApp.setLayoutParams(linearParams);
 		appDetailIconComment.addView(iconOfficialApp);
 		TextView textOfficialApp = new TextView(context);
@@ -376,7 +377,7 @@ public class AppCardView extends RelativeLayout {
 		arrowIcon = new ImageView(context);
 		arrowIcon.setId(20019);
 		arrowIcon.setImageBitmap(EmbeddedBitmaps
-				.getBitmap(2131034122));
+				.getBitmap(R.drawable.arrow_down));
 		layoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(context,
 				18), DisplayUtil.dpToPx(context, 18));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -415,7 +416,7 @@ public class AppCardView extends RelativeLayout {
 		recommendIcon = new ImageView(context);
 		recommendIcon.setId(20023);
 		recommendIcon.setImageBitmap(EmbeddedBitmaps
-				.getBitmap(2131034124));
+				.getBitmap(R.drawable.reload));
 		layoutParams = new RelativeLayout.LayoutParams(unit * 4, unit * 4);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.topMargin = margin;
@@ -488,7 +489,7 @@ public class AppCardView extends RelativeLayout {
 				unit * 5);
 		ImageView shareIcon = new ImageView(context);
 		shareIcon.setId(20005);
-		shareIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034126));
+		shareIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.share));
 		shareIcon.setLayoutParams(linearParams);
 		shareLayout.addView(shareIcon);
 		linearParams = new LinearLayout.LayoutParams(
@@ -516,7 +517,7 @@ public class AppCardView extends RelativeLayout {
 				unit * 5);
 		ImageView moreIcon = new ImageView(context);
 		moreIcon.setId(20003);
-		moreIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(2131034119));
+		moreIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.more));
 		moreIcon.setLayoutParams(linearParams);
 		moreLayout.addView(moreIcon);
 		linearParams = new LinearLayout.LayoutParams(
