@@ -411,7 +411,8 @@ public class AppDetailActivity {
 
     // 显示安装提示
     Notification notification = NotificationHelper.buildInstallNotification(context, codes);
-    NotificationHelper.showNotification(context, notification, codes.id, 2);
+    NotificationHelper.showNotification(context, notification, codes.id,
+        Notification.FLAG_ONGOING_EVENT);
 
     DisplayUtil.installApk(context, path);
     ((Activity) context).finish();// Quit

@@ -1,6 +1,7 @@
 package com.draterel.tuhpu.banner;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -128,8 +129,8 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 			// FIT_XY stretches the image to fill the cell and ignores its aspect ratio.
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			// mode 2 keeps the image's aspect ratio at full height
-			if (this.mode == 2) {
+			// landscape keeps the image's aspect ratio at full height
+			if (this.mode == Configuration.ORIENTATION_LANDSCAPE) {
 
 				params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -2,6 +2,7 @@ package com.draterel.tuhpu.gallery;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -70,10 +71,9 @@ public class GalleryAdapter extends BaseAdapter implements ResultListener {
         if (convertView == null) {
             ThumbnailItemView view = new ThumbnailItemView(this.context);
             convertView = view;
-            // -1 is MATCH_PARENT for width and height, wrapped in AbsListView params as list rows
-            // require.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(-1, -1)));
-            convertView.setBackgroundColor(-1);
+            // Wrapped in AbsListView params, as list rows require.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
+            convertView.setBackgroundColor(Color.WHITE);
             // Replaces the plain white background with the pressed and selected states.
             convertView.setBackgroundDrawable(new SelectorView(this.context).createStateDrawable());
         }

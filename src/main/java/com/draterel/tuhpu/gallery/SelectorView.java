@@ -21,7 +21,7 @@ public class SelectorView extends View {
     public StateListDrawable createStateDrawable() {
     	StateListDrawable states = new StateListDrawable();
         ColorDrawable pressed = new ColorDrawable(Color.rgb(231, 246, 251));
-        ColorDrawable enabled = new ColorDrawable(-1);
+        ColorDrawable enabled = new ColorDrawable(Color.WHITE);
         states.addState(new int[]{android.R.attr.state_selected}, pressed);
         states.addState(new int[]{android.R.attr.state_pressed}, pressed);
         states.addState(new int[]{android.R.attr.state_enabled}, enabled);

@@ -3,6 +3,7 @@ package com.draterel.tuhpu.gallery;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,9 +19,9 @@ public class ThumbnailItemView extends LinearLayout {
 
     public ThumbnailItemView(Context context) {
         super(context);
-        // 0 is horizontal and 16 is center_vertical, putting the icon beside the text block.
-        setOrientation(0);
-        setGravity(16);
+        // The icon sits beside the text block, centred vertically.
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         // Base unit for the icon: 5dp of padding and a square of 12 times that, e.g. 60dp, or
         // 120px at density 2.0.
         int padding = DisplayUtil.dpToPx(context, 5.0f);
@@ -38,9 +39,9 @@ public class ThumbnailItemView extends LinearLayout {
         imgView.setLayoutParams(imgViewParams);
         LinearLayout detailLayout = new LinearLayout(context);
         detailLayout.setId(30002);
-        // 1 is vertical: the title sits above the summary.
-        detailLayout.setOrientation(1);
-        LayoutParams detailLayoutParams = new LayoutParams(-2, -2);
+        // The title sits above the summary.
+        detailLayout.setOrientation(VERTICAL);
+        LayoutParams detailLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.params = detailLayoutParams;
         detailLayout.setLayoutParams(detailLayoutParams);
         TextView title = new TextView(context);
@@ -49,7 +50,7 @@ public class ThumbnailItemView extends LinearLayout {
         title.setTextColor(Color.rgb(138, 137, 137));
         title.setTextSize(14.0f);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutParams titleParams = new LayoutParams(-2, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.params = titleParams;
         title.setLayoutParams(titleParams);
         detailLayout.addView(title);
@@ -58,7 +59,7 @@ public class ThumbnailItemView extends LinearLayout {
         subtitle.setTextColor(Color.rgb(138, 137, 137));
         subtitle.setTextSize(14.0f);
         subtitle.setSingleLine(true);
-        LayoutParams subtitleParams = new LayoutParams(-2, -2);
+        LayoutParams subtitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.params = subtitleParams;
         // Uses the same 5dp unit as the gap under the title.
         subtitleParams.topMargin = padding;

@@ -193,7 +193,7 @@ public class ListItemView extends RelativeLayout {
 		_params.addRule(ALIGN_PARENT_LEFT);
 		download.setSingleLine(true);
 		// Single line, ending in an ellipsis, so long text never makes the row taller.
-		download.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		download.setEllipsize(TextUtils.TruncateAt.END);
 
 		download.setLayoutParams(_params);
 		download.setTextSize(14f);
