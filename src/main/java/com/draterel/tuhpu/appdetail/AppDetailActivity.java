@@ -59,7 +59,7 @@ public class AppDetailActivity {
   ProgressBar loadingBar;
 
   FullScreenDialog dialog;// 应用截图大图对话框
-  ArrayList appList = new ArrayList();// 从服务器获取的应用列表
+  ArrayList<ApiCodes> appList = new ArrayList<ApiCodes>();// 从服务器获取的应用列表
 
   /*
    * 应用对象
@@ -69,7 +69,7 @@ public class AppDetailActivity {
   private Drawable normalRadioDrawable, checkedRadioDrawable;
   private AppCardView primaryView;// 主视图
   private AppCardView secondaryView;// 次视图
-  private Stack backStack = new Stack();
+  private Stack<Integer> backStack = new Stack<Integer>();
   private int viewState;
   private final int stateFirst = 1;// 主视图
   private final int stateSecond = 2;// 次视图
@@ -233,7 +233,7 @@ public class AppDetailActivity {
   /*
    * 更新列表
    */
-  void updateAppList(ArrayList newAppList, boolean isRecommend) {
+  void updateAppList(ArrayList<ApiCodes> newAppList, boolean isRecommend) {
     if (newAppList.size() > 0) {
       appList.clear();
       appList.addAll(newAppList);
@@ -495,7 +495,7 @@ public class AppDetailActivity {
     context = paramContext;
 
     ((Activity) context).requestWindowFeature(Window.FEATURE_NO_TITLE);
-    ((Activity) context).getWindow().setBackgroundDrawable((Drawable) new ColorDrawable(
+    ((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(
         Color.BLACK));
     if (AppConfig.fullScreen) {
       ((Activity) context).getWindow().setFlags(
@@ -503,8 +503,8 @@ public class AppDetailActivity {
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    app = (ApiCodes) ((ApiCodes) ((Activity) context).getIntent().getSerializableExtra(
-        Constants.keyApp()));
+    app = (ApiCodes) ((Activity) context).getIntent().getSerializableExtra(
+        Constants.keyApp());
     autoInstall = ((Activity) context).getIntent().getBooleanExtra(
         Constants.keyAutoInstall(), false);
 
@@ -546,7 +546,6 @@ public class AppDetailActivity {
    */
   public void showView(View paramView) {
     if (backStack.size() > 0) {
-      backStack.peek();
       primaryView.clearFocus();
       primaryView.startAnimation(exitToLeft);
     }
@@ -564,7 +563,7 @@ public class AppDetailActivity {
    */
   public void onAppClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
     if ((appList != null) && (appList.size() > paramInt))
-      setApp((ApiCodes) appList.get(paramInt));
+      setApp(appList.get(paramInt));
   }
 
   /**

@@ -42,9 +42,8 @@ public class Base64Coder
 	{
 		try
 		{
-			String str = new String(encode(paramArrayOfByte, paramInt),
+			return new String(encode(paramArrayOfByte, paramInt),
 					"US-ASCII");
-			return str;
 		}
 		catch (UnsupportedEncodingException localUnsupportedEncodingException)
 		{

@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.draterel.tuhpu.model.ApiCodes;
-
 class DetailHandler extends Handler
 {
 	final AppDetailActivity host;
@@ -55,7 +53,7 @@ class DetailHandler extends Handler
 					int[] arrayOfInt = new int[host.appList.size()];
 					for (int i = 0; i < host.appList.size(); i++)
 					{
-						arrayOfInt[i] = ((ApiCodes) host.appList.get(i)).id;
+						arrayOfInt[i] = host.appList.get(i).id;
 					}
 					NotificationHelper.reportApps(host.context,
 							host.getCurrentApp(), arrayOfInt);

@@ -20,7 +20,7 @@ class FetchAppListThread extends Thread
 				host.app.id, AppDetailActivity.firstPage);
 		if (!StringUtils.isEmpty(str))
 		{
-			ArrayList localArrayList = ApiCodes.parseList(str, true);
+			ArrayList<ApiCodes> localArrayList = ApiCodes.parseList(str, true);
 			host.updateAppList(localArrayList, true);
 		}
 	}

@@ -19,10 +19,10 @@ class LoadAppsByIdThread extends Thread
 
 	public void run()
 	{
-		ArrayList localArrayList = new ArrayList();
+		ArrayList<ApiCodes> localArrayList = new ArrayList<ApiCodes>();
 		for (int id : ids)
 		{
-			ApiCodes localApiCodes = ApiCodes.parse( AppSettings.getString(String.valueOf(Integer.valueOf(id)), ""));
+			ApiCodes localApiCodes = ApiCodes.parse(AppSettings.getString(String.valueOf(id), ""));
 			if (localApiCodes != null)
 				localArrayList.add(localApiCodes);
 		}

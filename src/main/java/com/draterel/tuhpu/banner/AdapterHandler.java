@@ -24,17 +24,14 @@ class AdapterHandler extends Handler {
 
 		if (msg.what == 10003) {
 
-			Bitmap bitmap = null;
-
 			// The downloaded file is decoded again before refreshing. If decoding fails, the list
 			// is left unchanged.
-			bitmap = BitmapUtils.decodeBitmap(DownloadManager.getCachePath(
+			Bitmap bitmap = BitmapUtils.decodeBitmap(DownloadManager.getCachePath(
 					this.adapter.type, String.valueOf(msg.obj)), null);
 
 			if (bitmap != null) {
 				this.adapter.notifyDataSetChanged();
 			}
-		} else if (msg.what == 10011) {
 		}
 	}
 }

@@ -32,12 +32,12 @@ final class DownloadHandler extends Handler {
                 // For these codes obj holds the task key.
                 key = String.valueOf(message.obj);
                 if (!(DownloadManager.tasks == null || DownloadManager.tasks.get(key) == null)) {
-                    ((DownloadTask) DownloadManager.tasks.get(key)).cancel();
-                    ((DownloadTask) DownloadManager.tasks.get(key)).setRunning(false);
+                    DownloadManager.tasks.get(key).cancel();
+                    DownloadManager.tasks.get(key).setRunning(false);
                     // Only 10016 deletes cached data; 10014 and 10015 just cancel and drop the
                     // task.
                     if (message.what == 10016) {
-                        ((DownloadTask) DownloadManager.tasks.get(key)).deleteCache(key);
+                        DownloadManager.tasks.get(key).deleteCache(key);
                     }
                     DownloadManager.tasks.remove(key);
                     // Removing the last task also clears every database record.

@@ -22,7 +22,7 @@ public class DownloadManager {
 	//main-thread handler for download control messages
 	static final Handler handler = new DownloadHandler(Looper.getMainLooper());
 	//key is the download key, value is the DownloadTask
-	public static Map tasks = new HashMap();
+	public static Map<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
 	
 	/**
 	 * The cache directory is joined directly with appId, e.g. appId 7 and key "abc" give directory

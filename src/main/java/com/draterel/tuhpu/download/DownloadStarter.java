@@ -27,7 +27,7 @@ final class DownloadStarter extends Thread {
      */
     public void run() {
         try {
-            DownloadTask task = (DownloadTask) DownloadManager.tasks.get(this.key);
+            DownloadTask task = DownloadManager.tasks.get(this.key);
             if (task == null) {
                 task = new DownloadTask(DownloadManager.context, DownloadManager.handler, this.appId, this.baseUrl, this.key, this.listener);
                 DownloadManager.tasks.put(this.key, task);

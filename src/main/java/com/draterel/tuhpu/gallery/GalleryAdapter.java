@@ -27,19 +27,19 @@ public class GalleryAdapter extends BaseAdapter implements ResultListener {
      * Items must be ApiCodes; getEntry casts every element.
      */
     private Context context;
-    private ArrayList items;
+    private ArrayList<ApiCodes> items;
     /**
      * Bound to the main looper so onResult from any thread refreshes the list on the UI thread.
      */
     private Handler handler = new AdapterRefreshHandler(this, Looper.getMainLooper());
 
-    public GalleryAdapter(Context context, ArrayList items) {
+    public GalleryAdapter(Context context, ArrayList<ApiCodes> items) {
         this.context = context;
         this.items = items;
     }
 
     public ApiCodes getEntry(int position) {
-        return (ApiCodes) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -69,8 +69,7 @@ public class GalleryAdapter extends BaseAdapter implements ResultListener {
         // layout and background set below.
         ApiCodes item = getEntry(position);
         if (convertView == null) {
-            ThumbnailItemView view = new ThumbnailItemView(this.context);
-            convertView = view;
+            convertView = new ThumbnailItemView(this.context);
             // Wrapped in AbsListView params, as list rows require.
             convertView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
             convertView.setBackgroundColor(Color.WHITE);

@@ -14,9 +14,6 @@ import com.draterel.tuhpu.appdetail.DisplayUtil;
  * Container layout for displaying an icon, title, and summary.
  */
 public class ThumbnailItemView extends LinearLayout {
-    private LayoutParams params;
-    private int padding;
-
     public ThumbnailItemView(Context context) {
         super(context);
         // The icon sits beside the text block, centred vertically.
@@ -25,14 +22,11 @@ public class ThumbnailItemView extends LinearLayout {
         // Base unit for the icon: 5dp of padding and a square of 12 times that, e.g. 60dp, or
         // 120px at density 2.0.
         int padding = DisplayUtil.dpToPx(context, 5.0f);
-        this.padding = padding;
         ImageView imgView = new ImageView(context);
         // GalleryAdapter finds the icon, title and summary by these IDs.
         imgView.setId(30001);
         imgView.setPadding(padding, padding, padding, padding);
         LayoutParams imgViewParams = new LayoutParams(padding * 12, padding * 12);
-        // The params field always ends up holding the last LayoutParams created, the subtitle's.
-        this.params = imgViewParams;
         // These margins are raw pixels, not dp.
         imgViewParams.rightMargin = 3;
         imgViewParams.leftMargin = 5;
@@ -42,7 +36,6 @@ public class ThumbnailItemView extends LinearLayout {
         // The title sits above the summary.
         detailLayout.setOrientation(VERTICAL);
         LayoutParams detailLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.params = detailLayoutParams;
         detailLayout.setLayoutParams(detailLayoutParams);
         TextView title = new TextView(context);
         title.setId(30003);
@@ -51,7 +44,6 @@ public class ThumbnailItemView extends LinearLayout {
         title.setTextSize(14.0f);
         title.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.params = titleParams;
         title.setLayoutParams(titleParams);
         detailLayout.addView(title);
         TextView subtitle = new TextView(context);
@@ -60,7 +52,6 @@ public class ThumbnailItemView extends LinearLayout {
         subtitle.setTextSize(14.0f);
         subtitle.setSingleLine(true);
         LayoutParams subtitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.params = subtitleParams;
         // Uses the same 5dp unit as the gap under the title.
         subtitleParams.topMargin = padding;
         subtitle.setLayoutParams(subtitleParams);

@@ -54,8 +54,8 @@ public class ApiCodes implements Serializable {
 	 * The apps of a JSON array; with store, each app's JSON is also saved in AppSettings under its
 	 * id, where the ids of a later Intent find it.
 	 */
-	public static ArrayList parseList(String text, boolean store) {
-		ArrayList list = new ArrayList();
+	public static ArrayList<ApiCodes> parseList(String text, boolean store) {
+		ArrayList<ApiCodes> list = new ArrayList<ApiCodes>();
 		try {
 			JSONArray array = new JSONArray(text);
 			for (int i = 0; i < array.length(); i++) {

@@ -79,8 +79,6 @@ public class ListItemView extends RelativeLayout {
 		// source image view
 		ImageView source = new ImageView(context);
 		source.setId(60008);
-
-		source.setId(60008);
 		// Kept non-focusable so it does not take focus away from the row.
 		source.setFocusable(false);
 		source.setFocusableInTouchMode(false);

@@ -70,7 +70,7 @@ public class AppCardView extends RelativeLayout {
 	 */
 	private String formatSize(float size) {
 		if (size > 1024) {
-			return (int) (size / 1024 * 100) / (float) 100 + "M";
+			return (int) (size / 1024 * 100) / 100f + "M";
 		} else {
 			return (int) Math.ceil(size) + "K";
 		}
@@ -235,7 +235,7 @@ public class AppCardView extends RelativeLayout {
 		int screenshotWidth = DisplayUtil.dpToPx(context,
 				DisplayUtil.getScreenWidthDp(context) - 32) / 2;
 		// The height is width / 0.6, so width is 60% of height: 328px gives 546px.
-		int screenshotHeight = (int) (screenshotWidth / (float) 0.6);
+		int screenshotHeight = (int) (screenshotWidth / 0.6f);
 
 		RelativeLayout screenshotContainer1 = new RelativeLayout(context);
 		linearParams = new LinearLayout.LayoutParams(screenshotWidth,
@@ -365,8 +365,8 @@ public class AppCardView extends RelativeLayout {
 		introText.setTextColor(Color.rgb(138, 137, 137));
 		introText.setTextSize(15);
 		// setLines(3) fixes the height at exactly three lines, whatever the length of the text.
-		introText.setTextScaleX((float) 1);
-		introText.setLineSpacing(5, (float) 1.2);
+		introText.setTextScaleX(1f);
+		introText.setLineSpacing(5, 1.2f);
 		introText.setLines(3);
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
