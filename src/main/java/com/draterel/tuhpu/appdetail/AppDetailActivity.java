@@ -491,8 +491,8 @@ public class AppDetailActivity {
   /**
    * 设定上下文并初始化各种激活Activity执行
    */
-  public void init(Context paramContext) {
-    context = paramContext;
+  public void init(Context context) {
+    this.context = context;
 
     ((Activity) context).requestWindowFeature(Window.FEATURE_NO_TITLE);
     ((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -524,19 +524,18 @@ public class AppDetailActivity {
   /**
    * 配置文件发生改变时调用
    */
-  public void refreshOnConfigChange(Configuration paramConfiguration) {
+  public void refreshOnConfigChange(Configuration newConfig) {
     // dialog
     if ((dialog != null) && (dialog.isShowing()))
       dialog.cancel();
 
     if (getCurrentView() != null) {
-      TextView localTextView = (TextView) ((Activity) context).findViewById(20020);
-      ImageView localImageView = (ImageView) ((Activity) context).findViewById(20019);
-      if ((localTextView.getTag() != null)
-          && (((Boolean) localTextView.getTag()).booleanValue())) {
-        localTextView.setLines(3);
-        localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
-        localTextView.setTag(Boolean.valueOf(false));
+      TextView introText = (TextView) ((Activity) context).findViewById(20020);
+      ImageView arrowIcon = (ImageView) ((Activity) context).findViewById(20019);
+      if (introText.getTag() != null && (Boolean) introText.getTag()) {
+        introText.setLines(3);
+        arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
+        introText.setTag(false);
       }
     }
   }
@@ -544,38 +543,38 @@ public class AppDetailActivity {
   /**
    * 显示新视图
    */
-  public void showView(View paramView) {
+  public void showView(View view) {
     if (backStack.size() > 0) {
       primaryView.clearFocus();
       primaryView.startAnimation(exitToLeft);
     }
 
     backStack.push(0);// 压入任意值，仅用于计数
-    ((Activity) context).setContentView(paramView);
-    paramView.requestFocus();
+    ((Activity) context).setContentView(view);
+    view.requestFocus();
 
     if (backStack.size() > 1)
-      paramView.startAnimation(enterFromRight);
+      view.startAnimation(enterFromRight);
   }
 
   /**
    * GridView上应用项Item被点时调用
    */
-  public void onAppClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    if ((appList != null) && (appList.size() > paramInt))
-      setApp(appList.get(paramInt));
+  public void onAppClick(AdapterView<?> parent, View view, int position, long id) {
+    if ((appList != null) && (appList.size() > position))
+      setApp(appList.get(position));
   }
 
   /**
    * 设置GridView应用项被点击后次视图，并自动显示
    */
-  public void setApp(ApiCodes paramApp) {
+  public void setApp(ApiCodes clickedApp) {
     viewState = stateSecond;
 
     if (secondaryView == null)
       secondaryView = createDetailView(true);
-    if (paramApp.id != pendingApp.id) {
-      pendingApp = paramApp;
+    if (clickedApp.id != pendingApp.id) {
+      pendingApp = clickedApp;
       secondaryView = createDetailView(true);
       bindView(secondaryView, pendingApp);
       refreshView(pendingApp.id, modeFirst, true);
@@ -587,39 +586,39 @@ public class AppDetailActivity {
   /**
    * 点击应用截图后，显示大图
    */
-  public void showScreenshotDialog(String[] paramArrayOfString, int paramInt) {
+  public void showScreenshotDialog(String[] screenshots, int position) {
     try {
       if (dialog == null)
         dialog = new FullScreenDialog(context);
 
-      if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-        BannerView localBannerView = new BannerView(context);
+      if ((screenshots != null) && (screenshots.length > 0)) {
+        BannerView bannerView = new BannerView(context);
 
-        RadioGroup localRadioGroup = (RadioGroup) localBannerView.findViewById(50002);
-        ImageAdapter localImageAdapter = new ImageAdapter(context, handler,
-            getCurrentApp().id, getCurrentApp().urlPrefix, paramArrayOfString);
-        localImageAdapter.setMode(context.getResources().getConfiguration().orientation);
+        RadioGroup indicators = (RadioGroup) bannerView.findViewById(50002);
+        ImageAdapter adapter = new ImageAdapter(context, handler,
+            getCurrentApp().id, getCurrentApp().urlPrefix, screenshots);
+        adapter.setMode(context.getResources().getConfiguration().orientation);
 
-        FlingGallery localFlingGallery = (FlingGallery) localBannerView.findViewById(50001);
-        localFlingGallery.setBackgroundColor(Color.BLACK);
-        localFlingGallery.setAdapter(localImageAdapter);
-        localFlingGallery.setSelection(paramInt);
+        FlingGallery gallery = (FlingGallery) bannerView.findViewById(50001);
+        gallery.setBackgroundColor(Color.BLACK);
+        gallery.setAdapter(adapter);
+        gallery.setSelection(position);
 
-        ImageView localImageView = (ImageView) localBannerView.findViewById(50003);
-        localImageView.setOnClickListener(new DismissClickListener(this));
+        ImageView closeIcon = (ImageView) bannerView.findViewById(50003);
+        closeIcon.setOnClickListener(new DismissClickListener(this));
 
-        if (paramArrayOfString.length > 1)
-          for (int i = 0; i < paramArrayOfString.length; i++) {
-            RadioButton localRadioButton = new RadioButton(context);
-            localRadioButton.setId(i);
-            localRadioButton.setButtonDrawable(createRadioDrawable());
-            localRadioButton.setClickable(false);
-            localRadioGroup.addView(localRadioButton);
+        if (screenshots.length > 1)
+          for (int i = 0; i < screenshots.length; i++) {
+            RadioButton indicator = new RadioButton(context);
+            indicator.setId(i);
+            indicator.setButtonDrawable(createRadioDrawable());
+            indicator.setClickable(false);
+            indicators.addView(indicator);
           }
 
-        localFlingGallery.setOnItemSelectedListener(new RadioSelectListener(this,
-            localRadioGroup));
-        dialog.setContentView(localBannerView);
+        gallery.setOnItemSelectedListener(new RadioSelectListener(this,
+            indicators));
+        dialog.setContentView(bannerView);
       }
 
       dialog.show();
@@ -641,15 +640,15 @@ public class AppDetailActivity {
   /**
    * 按钮被点击后调用
    */
-  public void onButtonClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onButtonClick(View view) {
+    switch (view.getId()) {
       case 20004:
       case 20013:
-        Integer localInteger = (Integer) paramView.getTag();
-        if (localInteger != null) {
-          if (localInteger.intValue() == installTag)
+        Integer tag = (Integer) view.getTag();
+        if (tag != null) {
+          if (tag == installTag)
             installApp();
-          else if (localInteger.intValue() == openTag)
+          else if (tag == openTag)
             openAppDirectly();
         }
         else {
@@ -664,41 +663,40 @@ public class AppDetailActivity {
       case 20023:
       case 20019:
       case 20020:
-        switch (paramView.getId()) {// 商品介绍展开和收起按钮
+        switch (view.getId()) {// 商品介绍展开和收起按钮
           case 20020:
             if (getCurrentView() != null) {
-              TextView localTextView = getCurrentView().introText;
-              ImageView localImageView = getCurrentView().arrowIcon;
-              if (((localTextView.getTag() != null) && ((localTextView.getTag() == null) || (((Boolean) localTextView.getTag()).booleanValue())))
-                  ) {
-                localTextView.setLines(3);
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
-                localTextView.setTag(Boolean.valueOf(false));
+              TextView introText = getCurrentView().introText;
+              ImageView arrowIcon = getCurrentView().arrowIcon;
+              if (introText.getTag() != null && (Boolean) introText.getTag()) {
+                introText.setLines(3);
+                arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
+                introText.setTag(false);
               }
               else {
-                localTextView.setLines(localTextView.getLineCount());
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
-                localTextView.setTag(Boolean.valueOf(true));
+                introText.setLines(introText.getLineCount());
+                arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
+                introText.setTag(true);
               }
             }
             break;
           case 20028:// 帮助
-            Intent localIntent2 = new Intent(paramView.getContext(), HelpActivity.class);
-            context.startActivity(localIntent2);
+            Intent helpIntent = new Intent(view.getContext(), HelpActivity.class);
+            context.startActivity(helpIntent);
             break;
           case 20016:// 应用界面截图和下面详细
             if (getCurrentApp() != null) {
-              String[] arrayOfString1 = getCurrentApp().screenshots.split(",");
-              if (arrayOfString1.length > 1) {
-                showScreenshotDialog(arrayOfString1, 1);
+              String[] screenshots = getCurrentApp().screenshots.split(",");
+              if (screenshots.length > 1) {
+                showScreenshotDialog(screenshots, 1);
               }
             }
             break;
           case 20015:// 应用界面截图和上面详细
             if (getCurrentApp() != null) {
-              String[] arrayOfString2 = getCurrentApp().screenshots.split(",");
-              if (arrayOfString2.length > 0) {
-                showScreenshotDialog(arrayOfString2, 0);
+              String[] screenshots = getCurrentApp().screenshots.split(",");
+              if (screenshots.length > 0) {
+                showScreenshotDialog(screenshots, 0);
               }
             }
             break;
@@ -714,18 +712,17 @@ public class AppDetailActivity {
             break;
           case 20019:// 详细介绍箭头
             if (getCurrentView() != null) {
-              TextView localTextView = getCurrentView().introText;
-              ImageView localImageView = getCurrentView().arrowIcon;
-              if (((localTextView.getTag() != null) && ((localTextView.getTag() == null) || (((Boolean) localTextView.getTag()).booleanValue())))
-                  ) {
-                localTextView.setLines(3);
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
-                localTextView.setTag(Boolean.valueOf(false));
+              TextView introText = getCurrentView().introText;
+              ImageView arrowIcon = getCurrentView().arrowIcon;
+              if (introText.getTag() != null && (Boolean) introText.getTag()) {
+                introText.setLines(3);
+                arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_down));
+                introText.setTag(false);
               }
               else {
-                localTextView.setLines(localTextView.getLineCount());
-                localImageView.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
-                localTextView.setTag(Boolean.valueOf(true));
+                introText.setLines(introText.getLineCount());
+                arrowIcon.setImageBitmap(EmbeddedBitmaps.getBitmap(R.drawable.arrow_up));
+                introText.setTag(true);
               }
             }
         }

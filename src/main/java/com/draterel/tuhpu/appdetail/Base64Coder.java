@@ -8,88 +8,88 @@ public class Base64Coder
 	{
 	}
 
-	public static byte[] decode(String paramString, int paramInt)
+	public static byte[] decode(String text, int flags)
 	{
-		return decode(paramString.getBytes(), paramInt);
+		return decode(text.getBytes(), flags);
 	}
 
-	public static byte[] decode(byte[] paramArrayOfByte, int paramInt)
+	public static byte[] decode(byte[] input, int flags)
 	{
-		return decode(paramArrayOfByte, 0, paramArrayOfByte.length, paramInt);
+		return decode(input, 0, input.length, flags);
 	}
 
-	public static byte[] decode(byte[] paramArrayOfByte, int paramInt1,
-			int paramInt2, int paramInt3)
+	public static byte[] decode(byte[] input, int offset,
+			int length, int flags)
 	{
-		Base64Decoder localBase64Decoder = new Base64Decoder(paramInt3,
-				new byte[paramInt2 * 3 / 4]);
-		if (!localBase64Decoder.process(paramArrayOfByte, paramInt1, paramInt2,
+		Base64Decoder decoder = new Base64Decoder(flags,
+				new byte[length * 3 / 4]);
+		if (!decoder.process(input, offset, length,
 				true))
 			throw new IllegalArgumentException("bad base-64");
-		byte[] arrayOfByte;
-		if (localBase64Decoder.pos == localBase64Decoder.buffer.length)
-			arrayOfByte = localBase64Decoder.buffer;
+		byte[] output;
+		if (decoder.pos == decoder.buffer.length)
+			output = decoder.buffer;
 		else
 		{
-			arrayOfByte = new byte[localBase64Decoder.pos];
-			System.arraycopy(localBase64Decoder.buffer, 0, arrayOfByte, 0,
-					localBase64Decoder.pos);
+			output = new byte[decoder.pos];
+			System.arraycopy(decoder.buffer, 0, output, 0,
+					decoder.pos);
 		}
-		return arrayOfByte;
+		return output;
 	}
 
-	public static String encodeToString(byte[] paramArrayOfByte, int paramInt)
+	public static String encodeToString(byte[] input, int flags)
 	{
 		try
 		{
-			return new String(encode(paramArrayOfByte, paramInt),
+			return new String(encode(input, flags),
 					"US-ASCII");
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			throw new AssertionError(localUnsupportedEncodingException);
+			throw new AssertionError(e);
 		}
 	}
 
-	public static byte[] encode(byte[] paramArrayOfByte, int paramInt1,
-			int paramInt2, int paramInt3)
+	public static byte[] encode(byte[] input, int offset,
+			int length, int flags)
 	{
-		Base64Encoder localBase64Encoder = new Base64Encoder(paramInt3, null);
+		Base64Encoder encoder = new Base64Encoder(flags, null);
 
-		int i = paramInt2 / 3 * 4;
-		if (localBase64Encoder.padding)
+		int outputLength = length / 3 * 4;
+		if (encoder.padding)
 		{
-			if (paramInt2 % 3 > 0)
-				i += 4;
+			if (length % 3 > 0)
+				outputLength += 4;
 		}
 		else
-			switch (paramInt2 % 3)
+			switch (length % 3)
 			{
 			case 1:
-				i += 2;
+				outputLength += 2;
 				break;
 
 			case 2:
-				i += 3;
+				outputLength += 3;
 			}
 		// 每57字节输入对应一个换行
-		if ((localBase64Encoder.wrap) && (paramInt2 > 0))
+		if ((encoder.wrap) && (length > 0))
 		{
-			int k = 1 + (paramInt2 - 1) / 57;
-			int l = localBase64Encoder.crlf ? 2 : 1;
-			i += k * l;
+			int lines = 1 + (length - 1) / 57;
+			int lineBreakLength = encoder.crlf ? 2 : 1;
+			outputLength += lines * lineBreakLength;
 		}
 
-		localBase64Encoder.buffer = new byte[i];
-		localBase64Encoder.process(paramArrayOfByte, paramInt1, paramInt2,
+		encoder.buffer = new byte[outputLength];
+		encoder.process(input, offset, length,
 				true);
-		assert (localBase64Encoder.pos == i);
-		return localBase64Encoder.buffer;
+		assert (encoder.pos == outputLength);
+		return encoder.buffer;
 	}
 
-	public static byte[] encode(byte[] paramArrayOfByte, int paramInt)
+	public static byte[] encode(byte[] input, int flags)
 	{
-		return encode(paramArrayOfByte, 0, paramArrayOfByte.length,
-				paramInt);
+		return encode(input, 0, input.length,
+				flags);
 	}
 }

@@ -10,11 +10,10 @@ class CachePreloadThread extends Thread
 	final AppDetailActivity host;
 	final ApiCodes app;
 
-	CachePreloadThread(AppDetailActivity paramAppDetailActivity,
-			ApiCodes paramApiCodes)
+	CachePreloadThread(AppDetailActivity host, ApiCodes app)
 	{
-		host = paramAppDetailActivity;
-		app = paramApiCodes;
+		this.host = host;
+		this.app = app;
 	}
 
 	public void run()

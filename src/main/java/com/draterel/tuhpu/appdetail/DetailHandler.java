@@ -10,24 +10,23 @@ class DetailHandler extends Handler
 {
 	final AppDetailActivity host;
 
-	DetailHandler(AppDetailActivity paramAppDetailActivity,
-			Looper paramLooper)
+	DetailHandler(AppDetailActivity host, Looper looper)
 	{
-		super(paramLooper);
-		host = paramAppDetailActivity;
+		super(looper);
+		this.host = host;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what)
+		super.handleMessage(msg);
+		switch (msg.what)
 		{
 			case 10002:
-				host.refreshView(paramMessage.arg1, 2, false);
+				host.refreshView(msg.arg1, 2, false);
 				break;
 
 			case 10003:
-				host.refreshView(paramMessage.arg1, 3, false);
+				host.refreshView(msg.arg1, 3, false);
 				break;
 
 			case 10004: // 加载推荐任务列表
@@ -48,15 +47,15 @@ class DetailHandler extends Handler
 				host.appGrid.setVisibility(View.VISIBLE);
 				host.gridAdapter.notifyDataSetChanged();
 				host.loadingBar.setVisibility(View.GONE);
-				if ((Boolean) paramMessage.obj)
+				if ((Boolean) msg.obj)
 				{
-					int[] arrayOfInt = new int[host.appList.size()];
+					int[] appIds = new int[host.appList.size()];
 					for (int i = 0; i < host.appList.size(); i++)
 					{
-						arrayOfInt[i] = host.appList.get(i).id;
+						appIds[i] = host.appList.get(i).id;
 					}
 					NotificationHelper.reportApps(host.context,
-							host.getCurrentApp(), arrayOfInt);
+							host.getCurrentApp(), appIds);
 				}
 				break;
 

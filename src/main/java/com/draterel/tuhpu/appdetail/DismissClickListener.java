@@ -6,12 +6,12 @@ class DismissClickListener implements View.OnClickListener
 {
 	final AppDetailActivity host;
 
-	DismissClickListener(AppDetailActivity paramAppDetailActivity)
+	DismissClickListener(AppDetailActivity host)
 	{
-		host = paramAppDetailActivity;
+		this.host = host;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		if (host.dialog != null)
 			host.dialog.dismiss();

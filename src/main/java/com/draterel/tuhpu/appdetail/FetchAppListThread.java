@@ -9,19 +9,19 @@ class FetchAppListThread extends Thread
 {
 	final AppDetailActivity host;
 
-	FetchAppListThread(AppDetailActivity paramAppDetailActivity)
+	FetchAppListThread(AppDetailActivity host)
 	{
-		host = paramAppDetailActivity;
+		this.host = host;
 	}
 
 	public void run()
 	{
-		String str = ReportClient.requestTaskStatus(host.context,
+		String text = ReportClient.requestTaskStatus(host.context,
 				host.app.id, AppDetailActivity.firstPage);
-		if (!StringUtils.isEmpty(str))
+		if (!StringUtils.isEmpty(text))
 		{
-			ArrayList<ApiCodes> localArrayList = ApiCodes.parseList(str, true);
-			host.updateAppList(localArrayList, true);
+			ArrayList<ApiCodes> apps = ApiCodes.parseList(text, true);
+			host.updateAppList(apps, true);
 		}
 	}
 }

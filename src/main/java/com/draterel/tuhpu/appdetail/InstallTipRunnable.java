@@ -4,9 +4,9 @@ class InstallTipRunnable implements Runnable
 {
 	final AppDetailActivity host;
 
-	InstallTipRunnable(AppDetailActivity paramAppDetailActivity)
+	InstallTipRunnable(AppDetailActivity host)
 	{
-		host = paramAppDetailActivity;
+		this.host = host;
 	}
 
 	public void run()

@@ -10,22 +10,21 @@ class LoadAppsByIdThread extends Thread
 	final AppDetailActivity host;
 	final int[] ids;
 
-	LoadAppsByIdThread(AppDetailActivity paramAppDetailActivity,
-			int[] paramArrayOfInt)
+	LoadAppsByIdThread(AppDetailActivity host, int[] ids)
 	{
-		host = paramAppDetailActivity;
-		ids = paramArrayOfInt;
+		this.host = host;
+		this.ids = ids;
 	}
 
 	public void run()
 	{
-		ArrayList<ApiCodes> localArrayList = new ArrayList<ApiCodes>();
+		ArrayList<ApiCodes> apps = new ArrayList<ApiCodes>();
 		for (int id : ids)
 		{
-			ApiCodes localApiCodes = ApiCodes.parse(AppSettings.getString(String.valueOf(id), ""));
-			if (localApiCodes != null)
-				localArrayList.add(localApiCodes);
+			ApiCodes app = ApiCodes.parse(AppSettings.getString(String.valueOf(id), ""));
+			if (app != null)
+				apps.add(app);
 		}
-		host.updateAppList(localArrayList, false);
+		host.updateAppList(apps, false);
 	}
 }

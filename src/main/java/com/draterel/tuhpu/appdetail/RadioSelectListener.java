@@ -9,20 +9,19 @@ class RadioSelectListener implements AdapterView.OnItemSelectedListener
 	final AppDetailActivity host;
 	final RadioGroup radioGroup;
 
-	RadioSelectListener(AppDetailActivity paramAppDetailActivity,
-                        RadioGroup paramRadioGroup)
+	RadioSelectListener(AppDetailActivity host, RadioGroup radioGroup)
 	{
-		host = paramAppDetailActivity;
-		radioGroup = paramRadioGroup;
+		this.host = host;
+		this.radioGroup = radioGroup;
 	}
 
-	public void onItemSelected(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong)
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id)
 	{
-		radioGroup.check(paramInt);
+		radioGroup.check(position);
 	}
 
-	public void onNothingSelected(AdapterView paramAdapterView)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

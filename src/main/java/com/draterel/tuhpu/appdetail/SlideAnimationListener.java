@@ -9,21 +9,21 @@ class SlideAnimationListener implements Animation.AnimationListener
 {
 	final AppDetailActivity host;
 
-	SlideAnimationListener(AppDetailActivity paramAppDetailActivity)
+	SlideAnimationListener(AppDetailActivity host)
 	{
-		host = paramAppDetailActivity;
+		this.host = host;
 	}
 
-	public void onAnimationEnd(Animation paramAnimation)
+	public void onAnimationEnd(Animation animation)
 	{
 		host.animationDone = true;
 	}
 
-	public void onAnimationRepeat(Animation paramAnimation)
+	public void onAnimationRepeat(Animation animation)
 	{
 	}
 
-	public void onAnimationStart(Animation paramAnimation)
+	public void onAnimationStart(Animation animation)
 	{
 		host.animationDone = false;
 	}
