@@ -52,7 +52,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(int requestCode, String response) {
-		detail.sendResultMessage(requestCode, response);
+	public void onResult(int appId, String key) {
+		detail.sendResultMessage(appId, key);
 	}
 }

@@ -7,14 +7,14 @@ import android.os.IBinder;
 
 import com.draterel.tuhpu.appdetail.Constants;
 import com.draterel.tuhpu.appdetail.NotificationHelper;
-import com.draterel.tuhpu.download.DownloadTask2;
+import com.draterel.tuhpu.download.ApkDownloadTask;
 import com.draterel.tuhpu.model.ApiCodes;
 
 /**
  * Downloads APKs. Action 2: the app in the Intent (Constants.keyApp()), its progress shown in a
  * notification.
  */
-public class DownloadService extends Service implements DownloadTask2.ProgressListener {
+public class DownloadService extends Service implements ApkDownloadTask.ProgressListener {
 	public static final String EXTRA_ACTION = "action";
 
 	private ApiCodes app;
@@ -30,7 +30,7 @@ public class DownloadService extends Service implements DownloadTask2.ProgressLi
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && intent.getIntExtra(EXTRA_ACTION, 0) == 2) {
 			app = (ApiCodes) intent.getSerializableExtra(Constants.keyApp());
-			new DownloadTask2(this, app, this).start();
+			new ApkDownloadTask(this, app, this).start();
 		}
 		return START_NOT_STICKY;
 	}

@@ -83,9 +83,9 @@ public class AppDetailActivity {
   private boolean autoInstall = false;// 是否直接安装
   private Animation.AnimationListener animationListener = new SlideAnimationListener(this);
 
-  private final int modeFirst = 1;// 刷新所有项
-  private final int modeSecond = 2;// 只刷新图标
-  private final int modeThird = 3;// 只刷新截图
+  final int modeAll = 1;// 刷新所有项
+  final int modeIcon = 2;// 只刷新图标
+  final int modeScreenshots = 3;// 只刷新截图
 
   /*
    * 创建一个视图
@@ -136,7 +136,7 @@ public class AppDetailActivity {
       /**
        * 刷新图标
        */
-      if (mode == modeFirst || mode == modeSecond) {
+      if (mode == modeAll || mode == modeIcon) {
         Bitmap icon = IconLoader.loadIcon(targetApp.id, targetApp.urlPrefix, targetApp.iconUrl, true,
             (ResultListener) context);
         targetView.iconView.setImageBitmap(icon);
@@ -145,7 +145,7 @@ public class AppDetailActivity {
       /**
        * 刷新截图
        */
-      if (mode == modeFirst || mode == modeThird) {
+      if (mode == modeAll || mode == modeScreenshots) {
         String[] screenshots = targetApp.screenshots.split(",");
 
         for (int i = 0; i < screenshots.length; i++) {
@@ -207,7 +207,7 @@ public class AppDetailActivity {
 
       if (!StringUtils.isEmpty(serverVersion) && !serverVersion.equals(codes.version)) {// 手机中包不正确，删除
 
-        new CachePreloadThread(this, codes).start();// 删除存在的缓存
+        new DeleteApkThread(this, codes).start();// 删除存在的缓存
 
         NotificationHelper.cancelNotification(context, codes.id);
         changeStatus = false;
@@ -368,7 +368,7 @@ public class AppDetailActivity {
     }
 
     bindView(primaryView, app);
-    refreshView(app.id, modeFirst, false);
+    refreshView(app.id, modeAll, false);
 
     if (autoInstall) {// 自动安装时隐藏部分视图
       primaryView.hideSections();
@@ -577,7 +577,7 @@ public class AppDetailActivity {
       pendingApp = clickedApp;
       secondaryView = createDetailView(true);
       bindView(secondaryView, pendingApp);
-      refreshView(pendingApp.id, modeFirst, true);
+      refreshView(pendingApp.id, modeAll, true);
     }
 
     showView(secondaryView);
@@ -632,7 +632,7 @@ public class AppDetailActivity {
    * 显示安装提示
    */
   public void showTipIfNeeded() {
-    if (AppSettings.isFlagActive()) {
+    if (AppSettings.isInstallTipOn()) {
       ((Activity) context).runOnUiThread(new InstallTipRunnable(this));
     }
   }

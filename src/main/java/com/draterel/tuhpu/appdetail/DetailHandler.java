@@ -22,11 +22,11 @@ class DetailHandler extends Handler
 		switch (msg.what)
 		{
 			case 10002:
-				host.refreshView(msg.arg1, 2, false);
+				host.refreshView(msg.arg1, host.modeIcon, false);
 				break;
 
 			case 10003:
-				host.refreshView(msg.arg1, 3, false);
+				host.refreshView(msg.arg1, host.modeScreenshots, false);
 				break;
 
 			case 10004: // 加载推荐任务列表

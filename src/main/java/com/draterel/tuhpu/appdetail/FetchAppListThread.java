@@ -16,7 +16,7 @@ class FetchAppListThread extends Thread
 
 	public void run()
 	{
-		String text = ReportClient.requestTaskStatus(host.context,
+		String text = ReportClient.requestTaskList(host.context,
 				host.app.id, AppDetailActivity.firstPage);
 		if (!StringUtils.isEmpty(text))
 		{

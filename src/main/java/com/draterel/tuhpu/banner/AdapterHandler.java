@@ -27,7 +27,7 @@ class AdapterHandler extends Handler {
 			// The downloaded file is decoded again before refreshing. If decoding fails, the list
 			// is left unchanged.
 			Bitmap bitmap = BitmapUtils.decodeBitmap(DownloadManager.getCachePath(
-					this.adapter.type, String.valueOf(msg.obj)), null);
+					this.adapter.appId, String.valueOf(msg.obj)), null);
 
 			if (bitmap != null) {
 				this.adapter.notifyDataSetChanged();

@@ -35,17 +35,17 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 
 	String paths[] = null;
 	Bitmap placeholder = null;
-	String category;
-	int type;
+	String urlPrefix;
+	int appId;
 	int mode = 0;
 
-	public ImageAdapter(Context context, Handler callback, int type,
-			String category, String paths[]) {
+	public ImageAdapter(Context context, Handler callback, int appId,
+			String urlPrefix, String paths[]) {
 		this.context = context;
 		this.callback = callback;
-		this.category = category;
+		this.urlPrefix = urlPrefix;
 		this.paths = paths;
-		this.type = type;
+		this.appId = appId;
 
 		placeholder = EmbeddedBitmaps.getBitmap(R.drawable.pager_placeholder);
 	}
@@ -55,17 +55,17 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 	}
 
 	@Override
-	public void onResult(int result, String target) {
+	public void onResult(int appId, String key) {
 
 		Message msg = new Message();
 		msg.what = 10003;
-		msg.obj = target;
+		msg.obj = key;
 		this.uiHandler.sendMessage(msg);
 
 		if (callback != null) {
 			Message message = new Message();
 			message.what = 10003;
-			message.arg1 = result;
+			message.arg1 = appId;
 
 			callback.sendMessage(message);
 		}
@@ -152,7 +152,7 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 		// The file is decoded on every getView call, on the calling thread. Nothing is kept in
 		// memory here.
 		Bitmap bitmap = BitmapUtils.decodeBitmap(DownloadManager.getCachePath(
-				this.type, this.paths[position]), null);
+				this.appId, this.paths[position]), null);
 		if (bitmap != null) {
 			ImageView image = (ImageView) convertView.findViewById(100002);
 
@@ -160,7 +160,7 @@ public class ImageAdapter extends BaseAdapter implements ResultListener {
 		} else {
 			// The adapter passes itself as listener, so a finished download comes back through
 			// onResult.
-			DownloadManager.downloadIfMissing(this.type, this.category,
+			DownloadManager.downloadIfMissing(this.appId, this.urlPrefix,
 					this.paths[position], this);
 		}
 

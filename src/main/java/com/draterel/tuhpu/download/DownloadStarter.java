@@ -34,7 +34,7 @@ final class DownloadStarter extends Thread {
             }
             if (!task.isRunning()) {
                 task.setRunning(true);
-                if (!task.isDone()) {
+                if (!task.tryDownload()) {
                     // give up after 15 attempts, else try again in two seconds
                     if (task.getRetryCount() >= 15) {
                         task.cancel();

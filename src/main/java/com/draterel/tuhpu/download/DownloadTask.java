@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * One cached image: baseUrl + key fetched into DownloadManager.getCachePath(appId, key).
- * DownloadStarter makes one try a call of isDone and schedules the next.
+ * DownloadStarter makes one try a call of tryDownload and schedules the next.
  */
 public class DownloadTask {
 	private final Context context;
@@ -70,7 +70,7 @@ public class DownloadTask {
 	 * listener is told and the task is dropped (10014); if not the failed try is counted. Either
 	 * way the task leaves the running state.
 	 */
-	public boolean isDone() {
+	public boolean tryDownload() {
 		try {
 			if (!DownloadManager.isCached(appId, key) && !fetch()) {
 				retryCount++;

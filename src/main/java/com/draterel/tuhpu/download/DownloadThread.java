@@ -29,9 +29,9 @@ public class DownloadThread extends Thread {
      */
     private int progress;
     private boolean finished = false;
-    final DownloadTask2 task;
+    final ApkDownloadTask task;
 
-    public DownloadThread(DownloadTask2 task, DownloadItem item) {
+    public DownloadThread(ApkDownloadTask task, DownloadItem item) {
         this.task = task;
         this.appId = item.appId;
         this.rangeStart = item.rangeStart;

@@ -43,8 +43,8 @@ public class GalleryAdapter extends BaseAdapter implements ResultListener {
     }
 
     @Override
-    public void onResult(int param, String result) {
-        // Any icon result refreshes the whole list; param and result are ignored.
+    public void onResult(int appId, String key) {
+        // Any icon that lands refreshes the whole list; appId and key are ignored.
         this.handler.sendEmptyMessage(0);
     }
 

@@ -18,7 +18,7 @@ public class ReportClient {
 	/**
 	 * The recommended apps for appId, as the server's JSON text; null on any failure.
 	 */
-	public static String requestTaskStatus(Context context, int appId, int page) {
+	public static String requestTaskList(Context context, int appId, int page) {
 		return get("/tasks?appId=" + appId + "&page=" + page);
 	}
 

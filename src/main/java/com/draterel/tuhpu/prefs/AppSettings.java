@@ -22,7 +22,7 @@ public class AppSettings {
 	}
 
 	/** On unless set off. */
-	public static boolean isFlagActive() {
+	public static boolean isInstallTipOn() {
 		return preferences.getBoolean("installTip", true);
 	}
 }

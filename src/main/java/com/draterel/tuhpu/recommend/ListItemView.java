@@ -102,8 +102,8 @@ public class ListItemView extends RelativeLayout {
 
 		container.addView(this.iconColumn);
 
-		TextView spirit = new TextView(context);
-		spirit.setId(60010);
+		TextView divider = new TextView(context);
+		divider.setId(60010);
 
 		// A vertical divider 2 pixels wide and 8 units (40dp) tall. It sits left of the icon
 		// column with a 2-unit gap to the right.
@@ -113,10 +113,10 @@ public class ListItemView extends RelativeLayout {
 		params.addRule(RelativeLayout.LEFT_OF, 60007);
 		params.setMargins(0, 0, unit * 2, 0);
 
-		spirit.setBackgroundColor(Color.rgb(232, 233, 233));
-		spirit.setLayoutParams(params);
+		divider.setBackgroundColor(Color.rgb(232, 233, 233));
+		divider.setLayoutParams(params);
 
-		container.addView(spirit);
+		container.addView(divider);
 
 		// Text Column
 		this.textColumn = new LinearLayout(context);
@@ -199,13 +199,13 @@ public class ListItemView extends RelativeLayout {
 		this.textColumn.addView(download);
 		container.addView(this.textColumn);
 
-		TextView spirit2 = new TextView(context);
-		spirit2.setBackgroundColor(Color.rgb(232, 233, 233));
+		TextView bottomDivider = new TextView(context);
+		bottomDivider.setBackgroundColor(Color.rgb(232, 233, 233));
 		// A full-width bottom rule, 2 pixels high, separating rows.
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 2);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		spirit2.setLayoutParams(params);
-		container.addView(spirit2);
+		bottomDivider.setLayoutParams(params);
+		container.addView(bottomDivider);
 
 		return container;
 	}

@@ -1,8 +1,8 @@
 package com.draterel.tuhpu.ui;
 
 /**
- * Callback that takes a request code and a response string.
+ * Told when a download lands: the app's id and the file's key.
  */
 public interface ResultListener {
-    void onResult(int requestCode, String response);
+    void onResult(int appId, String key);
 }

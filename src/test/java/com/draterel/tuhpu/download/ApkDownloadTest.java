@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The APK, fetched in byte ranges by DownloadService's DownloadTask2 and its DownloadThreads. */
+/** The APK, fetched in byte ranges by DownloadService's ApkDownloadTask and its DownloadThreads. */
 public class ApkDownloadTest extends ServerTestBase {
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final byte[] served = read("stubs/data/files/notes.apk");
@@ -60,7 +60,7 @@ public class ApkDownloadTest extends ServerTestBase {
 	@Test
 	public void theProgressCountsEveryRangeUpToTheWholeFile() throws Exception {
 		List<Long> progress = new CopyOnWriteArrayList<>();
-		new DownloadTask2(context, app(), (id, done, total) -> progress.add(done)).start();
+		new ApkDownloadTask(context, app(), (id, done, total) -> progress.add(done)).start();
 		waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
 		assertEquals(Long.valueOf(served.length), progress.get(progress.size() - 1));
 	}
@@ -69,7 +69,7 @@ public class ApkDownloadTest extends ServerTestBase {
 	public void aRangeTheServerRefusesLeavesTheApkIncomplete() throws Exception {
 		ApiCodes app = app();
 		List<Long> progress = new CopyOnWriteArrayList<>();
-		DownloadTask2 task = new DownloadTask2(context, app, (id, done, total) -> progress.add(done));
+		ApkDownloadTask task = new ApkDownloadTask(context, app, (id, done, total) -> progress.add(done));
 		task.totalSize = served.length;
 		task.item = new DownloadItem(app.id, 0, served.length - 1);
 		new File(task.filePath).getParentFile().mkdirs();

@@ -5,12 +5,12 @@ import com.draterel.tuhpu.model.ApiCodes;
 /**
  * 删除已存在的安装包文件
  * */
-class CachePreloadThread extends Thread
+class DeleteApkThread extends Thread
 {
 	final AppDetailActivity host;
 	final ApiCodes app;
 
-	CachePreloadThread(AppDetailActivity host, ApiCodes app)
+	DeleteApkThread(AppDetailActivity host, ApiCodes app)
 	{
 		this.host = host;
 		this.app = app;

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * An app's APK, fetched in byte ranges by DownloadThreads into filePath, and made complete at
  * DownloadFileUtils.getPath once every range is in; then the install prompt shows.
  */
-public class DownloadTask2 extends Thread {
+public class ApkDownloadTask extends Thread {
 
 	public interface ProgressListener {
 		void onProgress(int appId, long bytesDone, long totalSize);
@@ -39,7 +39,7 @@ public class DownloadTask2 extends Thread {
 	/** The whole file; its bytesDone counts every range's bytes. */
 	DownloadItem item;
 
-	public DownloadTask2(Context context, ApiCodes app, ProgressListener progressListener) {
+	public ApkDownloadTask(Context context, ApiCodes app, ProgressListener progressListener) {
 		this.context = context;
 		this.app = app;
 		this.url = app.urlPrefix + app.url;
