@@ -119,13 +119,13 @@ public class AppDetailActivity {
   /*
    * 按模式刷新图标和/或截图
    */
-  final void refreshView(int appId, int mode, boolean shouldChange) {
+  final void refreshView(int appId, int mode, boolean secondary) {
     ApiCodes targetApp;
     AppCardView targetView;
 
     if (app.id == appId) {
-      targetApp = shouldChange ? pendingApp : app;
-      targetView = shouldChange ? secondaryView : primaryView;
+      targetApp = secondary ? pendingApp : app;
+      targetView = secondary ? secondaryView : primaryView;
     }
     else {
       targetApp = pendingApp;

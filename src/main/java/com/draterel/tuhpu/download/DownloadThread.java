@@ -14,10 +14,10 @@ import java.net.URL;
  */
 public class DownloadThread extends Thread {
 
+    private int appId;
     /**
      * Start of this thread's byte range in the shared target file.
      */
-    private int appId;
     private long rangeStart;
     private long rangeEnd;
     /**
